@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's ServerLevel: a dimension of a server with its data storage.
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final String dimension;
+    private final DimensionDataStorage dataStorage;
+
+    public ServerLevel(MinecraftServer server, String dimension, Path dataDir) {
+        super(false);
+        this.server = server;
+        this.dimension = dimension;
+        this.dataStorage = new DimensionDataStorage(dataDir);
+    }
+
+    @Override
+    public MinecraftServer getServer() { return server; }
+
+    public String dimension() { return dimension; }
+
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+
+    public BlockPos getSharedSpawnPos() { return new BlockPos(0, 64, 0); }
+}
