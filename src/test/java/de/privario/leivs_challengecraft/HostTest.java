@@ -97,8 +97,17 @@ abstract class HostTest {
 
     // ---- client: a frame read as text, clicks and typing where a player would make them
 
+    /** The text of the next frame but one: labels that follow synced values catch up within a frame. */
     String frame() {
+        mc.renderFrame();
         return mc.renderFrame().text();
+    }
+
+    void shows(String... texts) {
+        String frame = frame();
+        for (String text : texts) {
+            if (!List.of(frame.split("\n")).contains(text)) throw new AssertionError("Not on screen: " + text + "\n" + frame);
+        }
     }
 
     /** The box of the widget whose text this is: the fill drawn just before the text. */
