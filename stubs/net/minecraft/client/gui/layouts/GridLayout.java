@@ -5,15 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-public class GridLayout implements Layout {
+public class GridLayout extends AbstractLayout {
     private record Cell(LayoutElement element, int row, int column, LayoutSettings settings) {}
 
     private final List<Cell> cells = new ArrayList<>();
     private int rowSpacing;
-    private int x;
-    private int y;
-    private int width;
-    private int height;
 
     public GridLayout rowSpacing(int rowSpacing) {
         this.rowSpacing = rowSpacing;
@@ -55,30 +51,6 @@ public class GridLayout implements Layout {
     public void visitChildren(Consumer<LayoutElement> visitor) {
         cells.forEach(cell -> visitor.accept(cell.element()));
     }
-
-    @Override
-    public void setX(int x) {
-        this.x = x;
-        arrangeElements();
-    }
-
-    @Override
-    public void setY(int y) {
-        this.y = y;
-        arrangeElements();
-    }
-
-    @Override
-    public int getX() { return x; }
-
-    @Override
-    public int getY() { return y; }
-
-    @Override
-    public int getWidth() { return width; }
-
-    @Override
-    public int getHeight() { return height; }
 
     public final class RowHelper {
         private final int columns;

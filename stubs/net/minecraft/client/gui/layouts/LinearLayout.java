@@ -5,14 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-public class LinearLayout implements Layout {
+public class LinearLayout extends AbstractLayout {
     private final boolean horizontal;
     private final List<LayoutElement> children = new ArrayList<>();
     private int spacing;
-    private int x;
-    private int y;
-    private int width;
-    private int height;
 
     private LinearLayout(boolean horizontal) {
         this.horizontal = horizontal;
@@ -57,28 +53,4 @@ public class LinearLayout implements Layout {
     public void visitChildren(Consumer<LayoutElement> visitor) {
         children.forEach(visitor);
     }
-
-    @Override
-    public void setX(int x) {
-        this.x = x;
-        arrangeElements();
-    }
-
-    @Override
-    public void setY(int y) {
-        this.y = y;
-        arrangeElements();
-    }
-
-    @Override
-    public int getX() { return x; }
-
-    @Override
-    public int getY() { return y; }
-
-    @Override
-    public int getWidth() { return width; }
-
-    @Override
-    public int getHeight() { return height; }
 }
