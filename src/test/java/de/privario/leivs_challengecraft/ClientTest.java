@@ -81,17 +81,11 @@ class ClientTest extends HostTest {
 
     @Test
     void hudShowsTheTimerInItsColourAndTheInfoLinesInTheChosenCorner() {
-        challenge(true, ChallengeWorldData.TIER_NORMAL, false, false, 0, 3);
+        challenge(true, ChallengeWorldData.TIER_NORMAL, false, false, ChallengeWorldData.GOAL_ENDER_DRAGON, 3);
         assertTrue(timer().text().matches("00:0\\d"));
         assertEquals(0xFFFFFF, timer().color(), "running");
         console("/timer pause");
         assertEquals(0xFFAA00, timer().color(), "stopped");
-        data().setOverlay(ChallengeWorldData.OVERLAY_GOAL);
-        ChallengeCraftEvents.syncTimer(server, data());
-        assertEquals(0x55FF55, timer().color());
-        data().setOverlay(ChallengeWorldData.OVERLAY_DEAD);
-        ChallengeCraftEvents.syncTimer(server, data());
-        assertEquals(0xFF5555, timer().color());
         rule(ChallengeRulesUpdatePayload.FIELD_PRECISE_TIMER, 1);
         assertTrue(timer().text().matches("00:0\\d\\.\\d{3}"));
 
@@ -113,6 +107,13 @@ class ClientTest extends HostTest {
         ticks(10);
         shows("Team", "Player  Y 64  Lvl 0", "Alex  Y 64  Lvl 3 · dead");
         assertEquals(0xFF5555, line("Alex  Y 64  Lvl 3 · dead").color());
+
+        new EnderDragon(server.getLevel("the_end")).kill();
+        assertEquals(0x55FF55, timer().color(), "goal reached");
+        data().set(ChallengeWorldData.TIER_HC, false, true, true, 1, 3, 0, 20, false);
+        console("/timer start");
+        mc.player.serverPlayer.kill();
+        assertEquals(0xFF5555, timer().color(), "died in hardcore");
         mc.options.hideGui = true;
         assertEquals("", frame());
     }
@@ -179,17 +180,14 @@ class ClientTest extends HostTest {
 
     @Test
     void rulesKeyIsRefusedWithoutPermissionAndPagesFollowTheChallenges() {
-        challenge(false, ChallengeWorldData.TIER_NORMAL, false, false, 0, 0);
+        challenge(false, ChallengeWorldData.TIER_NORMAL, false, false, 0, ChallengeWorldData.CHALLENGE_LEVEL_BORDER);
         mc.pressKey(GLFW.GLFW_KEY_R);
         mc.tick();
         assertNull(mc.screen);
         assertEquals("You are not allowed to manage the challenge.", last(mc.player.messages));
 
         mc.setScreen(new ChallengeRulesScreen());
-        shows("General", "Page 1 of 1");
-        data().set(ChallengeWorldData.TIER_NORMAL, false, true, false, 0, ChallengeWorldData.CHALLENGE_LEVEL_BORDER, 0, 20, false);
-        ChallengeCraftEvents.syncStateToAll(server, data());
-        mc.setScreen(new ChallengeRulesScreen());
+        shows("General", "Page 1 of 2");
         click(">");
         shows("Level border", "Page 2 of 2", "Mode: Sum of levels", "HUD text: ON");
     }
