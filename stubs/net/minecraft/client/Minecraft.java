@@ -70,7 +70,7 @@ public class Minecraft {
         if (player != null && level != null) {
             gui.render(graphics, DeltaTracker.ONE);
         }
-        if (screen != null && !NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen, graphics)).isCanceled()) {
+        if (screen != null && !NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen)).isCanceled()) {
             screen.render(graphics, -1, -1, 0f);
         }
         return graphics;

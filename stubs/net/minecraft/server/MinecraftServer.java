@@ -56,7 +56,7 @@ public class MinecraftServer {
     /** The overworld keeps its data in <world>/data, other dimensions in <world>/<name>/data. */
     public ServerLevel getLevel(String dimension) {
         return levels.computeIfAbsent(dimension, d -> new ServerLevel(this,
-                d, (d.equals("overworld") ? worldDir : worldDir.resolve(d)).resolve("data")));
+                (d.equals("overworld") ? worldDir : worldDir.resolve(d)).resolve("data")));
     }
 
     public PlayerList getPlayerList() { return playerList; }

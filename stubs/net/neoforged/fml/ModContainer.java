@@ -1,4 +1,4 @@
-// Stand-in for FML's ModContainer: the mod's id, its mod bus and its registered configs.
+// Stand-in for FML's ModContainer: the mod's id and its registered configs.
 package net.neoforged.fml;
 
 import java.nio.file.Path;
@@ -6,25 +6,18 @@ import java.util.EnumMap;
 import java.util.Locale;
 import java.util.Map;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
     private final Path gameDir;
-    private final IEventBus eventBus;
     public final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
 
-    public ModContainer(String modId, Path gameDir, IEventBus eventBus) {
+    public ModContainer(String modId, Path gameDir) {
         this.modId = modId;
         this.gameDir = gameDir;
-        this.eventBus = eventBus;
     }
-
-    public String getModId() { return modId; }
-
-    public IEventBus getEventBus() { return eventBus; }
 
     /** Fills the spec from serverconfig/<modid>-server.toml of the run folder, or keeps the defaults. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {

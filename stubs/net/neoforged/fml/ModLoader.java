@@ -30,7 +30,7 @@ public final class ModLoader {
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         PayloadRegistrar.PAYLOADS.clear();
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modClass.getAnnotation(Mod.class).value(), gameDir, modBus);
+        ModContainer container = new ModContainer(modClass.getAnnotation(Mod.class).value(), gameDir);
         Minecraft minecraft = dist == Dist.CLIENT ? new Minecraft(gameDir) : null;
         // The maker's network library is a mod of its own, loaded before the mods that need it.
         modBus.addListener(LeivSyncServer::onRegisterPayloads);

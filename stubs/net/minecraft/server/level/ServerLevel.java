@@ -10,20 +10,16 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final String dimension;
     private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(MinecraftServer server, String dimension, Path dataDir) {
+    public ServerLevel(MinecraftServer server, Path dataDir) {
         super(false);
         this.server = server;
-        this.dimension = dimension;
         this.dataStorage = new DimensionDataStorage(dataDir);
     }
 
     @Override
     public MinecraftServer getServer() { return server; }
-
-    public String dimension() { return dimension; }
 
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 

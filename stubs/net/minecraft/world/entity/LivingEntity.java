@@ -56,7 +56,7 @@ public class LivingEntity extends Entity {
     }
 
     public void heal(float amount) {
-        if (!NeoForge.EVENT_BUS.post(new LivingHealEvent(this, amount)).isCanceled()) {
+        if (!NeoForge.EVENT_BUS.post(new LivingHealEvent(this)).isCanceled()) {
             setHealth(health + amount);
         }
     }

@@ -17,8 +17,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     protected int width;
     protected int height;
     private Component message;
-    @Nullable
-    private Tooltip tooltip;
     public boolean visible = true;
     public boolean active = true;
 
@@ -64,12 +62,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
         this.message = message;
     }
 
-    @Nullable
-    public Tooltip getTooltip() { return tooltip; }
-
-    public void setTooltip(@Nullable Tooltip tooltip) {
-        this.tooltip = tooltip;
-    }
+    /** Tooltips show on hover, which the stand-in has not. */
+    public void setTooltip(@Nullable Tooltip tooltip) {}
 
     /** Keyboard tab order; the stand-in has no keyboard navigation. */
     public void setTabOrderGroup(int group) {}

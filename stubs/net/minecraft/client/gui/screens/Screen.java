@@ -35,8 +35,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     /** Called when the screen opens: builds the widgets, then posts ScreenEvent.Init.Post. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -85,8 +83,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         renderables.clear();
         children.clear();
     }
-
-    public List<GuiEventListener> children() { return children; }
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.bus.api.Event;
@@ -67,18 +66,13 @@ public abstract class ScreenEvent extends Event {
     }
 
     public abstract static class Render extends ScreenEvent {
-        private final GuiGraphics guiGraphics;
-
-        protected Render(Screen screen, GuiGraphics guiGraphics) {
+        protected Render(Screen screen) {
             super(screen);
-            this.guiGraphics = guiGraphics;
         }
 
-        public GuiGraphics getGuiGraphics() { return guiGraphics; }
-
         public static class Pre extends Render implements ICancellableEvent {
-            public Pre(Screen screen, GuiGraphics guiGraphics) {
-                super(screen, guiGraphics);
+            public Pre(Screen screen) {
+                super(screen);
             }
         }
     }

@@ -7,14 +7,9 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingHealEvent extends Event implements ICancellableEvent {
     private final LivingEntity entity;
-    private final float amount;
-
-    public LivingHealEvent(LivingEntity entity, float amount) {
+    public LivingHealEvent(LivingEntity entity) {
         this.entity = entity;
-        this.amount = amount;
     }
 
     public LivingEntity getEntity() { return entity; }
-
-    public float getAmount() { return amount; }
 }
