@@ -80,8 +80,12 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** A key press reaches every registered mapping bound to that key. */
+    /** A key press goes to the open screen; with none, it reaches every registered mapping bound to that key. */
     public void pressKey(int keyCode) {
+        if (screen != null) {
+            screen.keyPressed(keyCode, 0, 0);
+            return;
+        }
         for (KeyMapping mapping : options.keyMappings) {
             mapping.click(keyCode);
         }

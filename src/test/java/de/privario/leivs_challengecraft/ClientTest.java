@@ -16,8 +16,6 @@ import de.privario.leivsnetwork.sync.LeivTeamState;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.GenericMessageScreen;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
@@ -130,13 +128,18 @@ class ClientTest extends HostTest {
         assertEquals(10.0, mc.options.gamma().get());
         assertEquals("Fullbright: ON", last(mc.player.messages));
 
-        mc.setScreen(new GenericMessageScreen(Component.literal("busy")));
+        mc.pressKey(GLFW.GLFW_KEY_R);
+        mc.tick();
         mc.pressKey(GLFW.GLFW_KEY_G);
         mc.tick();
-        assertEquals(10.0, mc.options.gamma().get(), "a screen has the keys");
-        mc.setScreen(null);
+        assertEquals(10.0, mc.options.gamma().get(), "the rules screen has the keys");
+        click("Done");
         mc.tick();
-        assertEquals(0.5, mc.options.gamma().get(), "the press was queued");
+        assertEquals(10.0, mc.options.gamma().get(), "nothing was queued");
+        mc.pressKey(GLFW.GLFW_KEY_R);
+        mc.tick();
+        mc.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        assertNull(mc.screen, "escape closes the screen in front");
 
         rule(ChallengeRulesUpdatePayload.FIELD_FULLBRIGHT, 0);
         int shown = mc.player.messages.size();
