@@ -15,12 +15,10 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.GenericMessageScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.client.gui.screens.worldselection.EditGameRulesScreen;
 import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.LevelSettings;
@@ -63,7 +61,6 @@ class WorldCreationTest extends HostTest {
         SelectWorldScreen list = worldList();
         CreateWorldScreen.openFresh(mc, list);
         assertInstanceOf(WorldTypeChoiceScreen.class, mc.screen);
-        Screen choice = mc.screen;
         click("Normal world");
         Screen vanilla = mc.screen;
         assertInstanceOf(CreateWorldScreen.class, vanilla);
@@ -72,11 +69,9 @@ class WorldCreationTest extends HostTest {
         mc.setScreen(vanilla);
         assertSame(vanilla, mc.screen, "an instance is only swapped once");
 
-        mc.setScreen(new GenericMessageScreen(Component.literal("Loading")));
         CreateWorldScreen.openFresh(mc, null);
-        assertInstanceOf(WorldTypeChoiceScreen.class, mc.screen);
-        mc.setScreen(choice);
-        CreateWorldScreen.openFresh(mc, null);
+        assertInstanceOf(WorldTypeChoiceScreen.class, mc.screen, "a later one from the message screen");
+        mc.setScreen(new CreateWorldScreen(null));
         assertInstanceOf(CreateWorldScreen.class, mc.screen, "only from the world list or a message screen");
 
         Files.createDirectories(dir.resolve("saves/Old"));
@@ -159,8 +154,7 @@ class WorldCreationTest extends HostTest {
         click("naturalRegeneration: ON");
         click("Cancel");
         assertInstanceOf(ChallengeCreateScreen.class, mc.screen);
-        click("Rules");
-        mc.screen.mouseScrolled(200, 100, 0, -10);
+        assertEquals(1, frame().split("Create New World", -1).length - 1, "one footer, the Rules tab still selected");
         click("Game rules...");
         shows("naturalRegeneration: ON");
         click("naturalRegeneration: ON");

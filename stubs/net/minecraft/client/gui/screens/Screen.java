@@ -30,18 +30,24 @@ public abstract class Screen implements Renderable, GuiEventListener {
     private final List<Renderable> renderables = new ArrayList<>();
     @Nullable
     private GuiEventListener focused;
+    private boolean initialized;
 
     protected Screen(Component title) {
         this.title = title;
     }
 
-    /** Called when the screen opens: builds the widgets, then posts ScreenEvent.Init.Post. */
+    /** Called when the screen opens: the first time builds the widgets, then posts ScreenEvent.Init.Post; later they are placed again. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
         this.width = width;
         this.height = height;
-        rebuildWidgets();
+        if (initialized) {
+            repositionElements();
+        } else {
+            initialized = true;
+            rebuildWidgets();
+        }
     }
 
     /** A new window size: the widgets are placed again. */

@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.GenericMessageScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
@@ -20,7 +21,9 @@ public class CreateWorldScreen extends Screen {
         this.lastScreen = lastScreen;
     }
 
+    /** As in the game, a message screen shows while the world data is prepared, then the create screen opens from it. */
     public static void openFresh(Minecraft minecraft, @Nullable Screen lastScreen) {
+        minecraft.setScreen(new GenericMessageScreen(Component.translatable("createWorld.preparing")));
         minecraft.setScreen(new CreateWorldScreen(lastScreen));
     }
 
