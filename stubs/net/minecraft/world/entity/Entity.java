@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
@@ -15,6 +16,7 @@ public class Entity {
     private double x;
     private double y;
     private double z;
+    private final CompoundTag persistentData = new CompoundTag();
 
     public Entity(EntityType type, Level level, UUID uuid) {
         this.type = type;
@@ -42,6 +44,9 @@ public class Entity {
         this.y = y;
         this.z = z;
     }
+
+    /** NeoForge's per-entity tag, saved with the entity; for a player it stays over a reconnect. */
+    public CompoundTag getPersistentData() { return persistentData; }
 
     public boolean isSpectator() { return false; }
 

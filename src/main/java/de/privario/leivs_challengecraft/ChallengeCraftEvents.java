@@ -67,6 +67,9 @@ public final class ChallengeCraftEvents {
     private static final ResourceLocation START_HEALTH_MODIFIER_ID =
             ResourceLocation.fromNamespaceAndPath("leivs_challengecraft", "start_health");
 
+    /** Set in a player's persistent data on the first join, so a reconnect is no late join. */
+    private static final String JOINED_TAG = "leivs_challengecraft.joined";
+
     /** last observed Y per player for the *per-player* downwards mode — not persisted. */
     private static final Map<UUID, Double> LAST_Y = new HashMap<>();
 
@@ -266,6 +269,7 @@ public final class ChallengeCraftEvents {
         boolean freshWorld = ChallengeWorldData.applyPendingCreation(data);
 
         // timer starts as soon as the first player is in (and only if it has not started yet)
+        boolean timerWasStarted = data.isTimerStarted();
         if (data.isTimer() && !data.isTimerStarted()) {
             if (data.isTimerStartsPaused()) {
                 data.timerStartPaused();
@@ -279,8 +283,11 @@ public final class ChallengeCraftEvents {
         LAST_Y.put(player.getUUID(), player.getY());
         data.raiseTeamFloorTo(player.getY());
 
-        // late join into an already running challenge on an existing world: spectator
-        if (!freshWorld && data.isTimerStarted() && ChallengeCraftConfig.lateJoinSpectator()) {
+        // late join into a challenge already running before this join, on an existing world, by a player
+        // who has not joined this world before (the mark is saved with the player): spectator
+        boolean returning = player.getPersistentData().getBoolean(JOINED_TAG);
+        player.getPersistentData().putBoolean(JOINED_TAG, true);
+        if (!freshWorld && timerWasStarted && !returning && ChallengeCraftConfig.lateJoinSpectator()) {
             player.setGameMode(GameType.SPECTATOR);
             player.displayClientMessage(Component.translatable("leivs_challengecraft.late_join.spectator"), false);
         }

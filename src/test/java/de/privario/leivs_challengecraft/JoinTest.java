@@ -68,5 +68,13 @@ class JoinTest extends HostTest {
         assertEquals(GameType.SURVIVAL, first.getGameMode());
         assertEquals(GameType.SPECTATOR, late.getGameMode());
         assertEquals("The challenge is already running: you join as a spectator.", last(late.messages));
+
+        server.getPlayerList().remove(first);
+        server.getPlayerList().placeNewPlayer(first);
+        assertEquals(GameType.SURVIVAL, first.getGameMode(), "a returning participant plays on");
+        data().timerReset();
+        ServerPlayer starter = join("Starter", 0);
+        assertTrue(data().isTimerRunning());
+        assertEquals(GameType.SURVIVAL, starter.getGameMode(), "this join started the timer");
     }
 }
