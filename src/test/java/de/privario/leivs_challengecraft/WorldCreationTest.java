@@ -116,7 +116,9 @@ class WorldCreationTest extends HostTest {
         click("Hard");
         click("Hearts: Default");
         GuiGraphics.Drawn slider = box("Health: 20 (10 hearts)");
-        mc.screen.mouseClicked(slider.x() + 4 + 101, slider.y() + 1, 0);
+        mc.screen.mouseClicked(slider.x() + 4 + 20, slider.y() + 1, 0);
+        mc.screen.mouseDragged(slider.x() + 4 + 101, slider.y() + 1, 0, 81, 0);
+        mc.screen.mouseReleased(slider.x() + 4 + 101, slider.y() + 1, 0);
         shows("Hardcore", "Hearts: Custom", "Health: 101 (50,5 hearts)");
         mc.screen.mouseScrolled(200, 100, 0, -10);
         click("Timer start: Running");

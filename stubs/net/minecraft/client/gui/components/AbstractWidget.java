@@ -56,6 +56,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
 
     public void onClick(double mouseX, double mouseY) {}
 
+    /** As in the game, a left-button drag is taken by whichever widget it is sent to. */
+    @Override
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return button == 0;
+    }
+
     public Component getMessage() { return message; }
 
     public void setMessage(Component message) {

@@ -431,6 +431,8 @@ public class ChallengeCreateScreen extends Screen {
         private int viewBottom;
         private int contentHeight;
         private boolean draggingScrollbar;
+        /** The widget that took the last click; drags go to it alone, as the screen sends them to its focus. */
+        private AbstractWidget pressedWidget;
 
         RulesTab() {
             this.difficultyHeader = new net.minecraft.client.gui.components.StringWidget(
@@ -794,6 +796,7 @@ public class ChallengeCreateScreen extends Screen {
             }
             for (AbstractWidget widget : this.scrollWidgets) {
                 if (widget.visible && widget.mouseClicked(mouseX, mouseY, button)) {
+                    this.pressedWidget = widget;
                     return true;
                 }
             }
@@ -814,6 +817,7 @@ public class ChallengeCreateScreen extends Screen {
                     handled = true;
                 }
             }
+            this.pressedWidget = null;
             return handled;
         }
 
@@ -823,7 +827,7 @@ public class ChallengeCreateScreen extends Screen {
                 return true;
             }
             for (AbstractWidget widget : this.scrollWidgets) {
-                if (widget.visible && widget.mouseDragged(mouseX, mouseY, button, dragX, dragY)) {
+                if (widget.visible && widget == this.pressedWidget && widget.mouseDragged(mouseX, mouseY, button, dragX, dragY)) {
                     return true;
                 }
             }
