@@ -41,6 +41,8 @@ public final class ChallengeRulesScreen extends Screen {
     private record WidgetRow(ChallengeRuleRegistry.Row row, Button button) {}
 
     private final List<WidgetRow> rows = new ArrayList<>();
+    /** The visible pages the widgets were built for. */
+    private List<ChallengeRuleRegistry.RulePage> builtPages = List.of();
 
     public ChallengeRulesScreen() {
         super(Component.translatable("leivs_challengecraft.rules.title"));
@@ -74,6 +76,7 @@ public final class ChallengeRulesScreen extends Screen {
         rows.clear();
 
         List<ChallengeRuleRegistry.RulePage> pages = visiblePages();
+        builtPages = pages;
         // With no visible pages nothing is added, not even the done button.
         if (pages.isEmpty()) return;
         // Clamps after the page list shrinks, or after prev/next would step outside it.
@@ -138,11 +141,14 @@ public final class ChallengeRulesScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        // Challenge flags synced while the screen is open change the visible pages: rebuild for them.
+        if (!visiblePages().equals(builtPages)) {
+            rebuild();
+        }
         super.render(graphics, mouseX, mouseY, partialTick);
         List<ChallengeRuleRegistry.RulePage> pages = visiblePages();
         if (pages.isEmpty()) return;
-        // Clamped here because the visible list is recomputed every frame and may have shrunk
-        // since the last rebuild.
+        // The rebuild above has already clamped pageIndex to the visible list.
         ChallengeRuleRegistry.RulePage page = pages.get(Math.min(pageIndex, pages.size() - 1));
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 12, 0xFFFFFF);
         graphics.drawCenteredString(this.font, Component.translatable(page.titleKey()),

@@ -42,10 +42,13 @@ public final class ClientChallengeState {
     }
 
     public static void accept(ChallengeStatePayload payload) {
+        boolean ruleChanged = fullbrightRule != payload.fullbright();
         fullbrightRule = payload.fullbright();
-        // Applying the rule directly turns fullbright on whenever the server enables it. Disabling
-        // the rule restores the saved gamma.
-        applyFullbright(fullbrightRule);
+        // Only a change of the rule is applied: enabling it turns fullbright on, disabling it
+        // restores the saved gamma. A sync that keeps the rule keeps the player's toggle.
+        if (ruleChanged) {
+            applyFullbright(fullbrightRule);
+        }
         challenges = payload.challenges();
         borderMode = payload.borderMode();
         downwardsMode = payload.downwardsMode();
