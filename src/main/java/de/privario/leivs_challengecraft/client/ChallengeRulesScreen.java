@@ -148,7 +148,7 @@ public final class ChallengeRulesScreen extends Screen {
         super.render(graphics, mouseX, mouseY, partialTick);
         List<ChallengeRuleRegistry.RulePage> pages = visiblePages();
         if (pages.isEmpty()) return;
-        // The rebuild above has already clamped pageIndex to the visible list.
+        // The last rebuild, made for these same pages, has already clamped pageIndex to them.
         ChallengeRuleRegistry.RulePage page = pages.get(Math.min(pageIndex, pages.size() - 1));
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 12, 0xFFFFFF);
         graphics.drawCenteredString(this.font, Component.translatable(page.titleKey()),
