@@ -141,12 +141,12 @@ public final class ChallengeRulesScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        List<ChallengeRuleRegistry.RulePage> pages = visiblePages();
         // Challenge flags synced while the screen is open change the visible pages: rebuild for them.
-        if (!visiblePages().equals(builtPages)) {
+        if (!pages.equals(builtPages)) {
             rebuild();
         }
         super.render(graphics, mouseX, mouseY, partialTick);
-        List<ChallengeRuleRegistry.RulePage> pages = visiblePages();
         if (pages.isEmpty()) return;
         // The last rebuild, made for these same pages, has already clamped pageIndex to them.
         ChallengeRuleRegistry.RulePage page = pages.get(Math.min(pageIndex, pages.size() - 1));
