@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.border.WorldBorder;
 import org.junit.jupiter.api.Test;
 
-/** S5 to S7: only downwards, level border and no crafting table. */
+/** Only downwards, level border and no crafting table. */
 class ChallengeRuleTest extends HostTest {
 
     @Test

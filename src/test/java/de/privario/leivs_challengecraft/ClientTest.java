@@ -23,7 +23,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** C1 to C4, C8 and C9: payloads on the client, the HUD, the keys, the rules screen, pausing and leaving. */
+/** Payloads on the client, the HUD, the keys, the rules screen, pausing and leaving. */
 class ClientTest extends HostTest {
 
     /** Joins a world (op when commands are allowed) whose challenge was queued with these settings. */

@@ -25,7 +25,7 @@ import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import org.junit.jupiter.api.Test;
 
-/** S8 to S10: deaths, goals and tier 6. */
+/** Deaths, goals and tier 6. */
 class DeathAndGoalTest extends HostTest {
 
     @Test

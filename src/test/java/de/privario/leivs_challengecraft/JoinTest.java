@@ -14,7 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.Test;
 
-/** S3 and S4: a new challenge world on the first join, and late joiners. */
+/** A new challenge world on the first join, and late joiners. */
 class JoinTest extends HostTest {
 
     @Test

@@ -27,7 +27,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.Test;
 
-/** J0: the mod starts as the host starts it. */
+/** The mod starts as the host starts it. */
 class StartTest extends HostTest {
 
     @Test

@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
-/** S11 to S13: rule changes from a client, team status on leivs_sync, and the saved world data. */
+/** Rule changes from a client, team status on leivs_sync, and the saved world data. */
 class SyncAndDataTest extends HostTest {
 
     private void send(int field, int value) {

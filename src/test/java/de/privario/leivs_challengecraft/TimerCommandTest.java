@@ -9,7 +9,7 @@ import de.privario.leivs_challengecraft.network.ChallengeTimerPayload;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** S1 and S2: the timer commands and the timer ticking. */
+/** The timer commands and the timer ticking. */
 class TimerCommandTest extends HostTest {
 
     @Test

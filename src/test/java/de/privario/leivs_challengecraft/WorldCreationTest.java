@@ -24,7 +24,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.LevelSettings;
 import org.junit.jupiter.api.Test;
 
-/** C5 to C7: the world-creation hook, the choice screen and the challenge create screen. */
+/** The world-creation hook, the choice screen and the challenge create screen. */
 class WorldCreationTest extends HostTest {
 
     private static final int BACKSPACE = 259;
