@@ -320,7 +320,7 @@ public final class ChallengeCraftEvents {
                 data.raiseTeamFloorTo(player.getY());
                 // From tier 4 a respawned player becomes a spectator. Under all-die everyone died
                 // together, so they play on.
-                if (data.getTier() >= 4 && !data.resolveAllDie()) {
+                if (data.getTier() >= ChallengeWorldData.TIER_HC && !data.resolveAllDie()) {
                     player.setGameMode(GameType.SPECTATOR);
                 }
                 broadcastTeamStatus(server);
@@ -364,9 +364,9 @@ public final class ChallengeCraftEvents {
         ChallengeWorldData data = ChallengeWorldData.get(server);
 
         // pause timer on death from tier 4 on
-        if (data.isTimer() && data.getTier() >= 4) {
+        if (data.isTimer() && data.getTier() >= ChallengeWorldData.TIER_HC) {
             data.timerPause();
-            data.setOverlay(1);
+            data.setOverlay(ChallengeWorldData.OVERLAY_DEAD);
             syncTimer(server, data);
         }
 
@@ -407,7 +407,7 @@ public final class ChallengeCraftEvents {
     private static void checkChallengeFailed(MinecraftServer server, ChallengeWorldData data) {
         // Below tier 4 a challenge never fails. An empty server returns early so that it is never
         // marked failed with nobody online.
-        if (data.getTier() < 4 || data.isChallengeFailed()) {
+        if (data.getTier() < ChallengeWorldData.TIER_HC || data.isChallengeFailed()) {
             return;
         }
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
@@ -423,7 +423,7 @@ public final class ChallengeCraftEvents {
         // Pausing only if running; a death from tier 4 has usually paused it already above.
         if (data.isTimer() && data.isTimerRunning()) {
             data.timerPause();
-            data.setOverlay(1);
+            data.setOverlay(ChallengeWorldData.OVERLAY_DEAD);
             syncTimer(server, data);
         }
         LeivsAPI.post(new ChallengeFailedEvent("all_dead", playerNames(server), data.currentTimerMillis()));
@@ -466,22 +466,22 @@ public final class ChallengeCraftEvents {
      */
     private static void completeGoal(MinecraftServer server, ChallengeWorldData data, int goal) {
         // completeGoal sets overlay 2, so this check makes every goal complete only once.
-        if (data.getOverlay() == 2) {
+        if (data.getOverlay() == ChallengeWorldData.OVERLAY_GOAL) {
             return; // goal already reached
         }
-        data.setOverlay(2);
+        data.setOverlay(ChallengeWorldData.OVERLAY_GOAL);
         if (data.isTimer()) {
             data.timerPause();
             syncTimer(server, data);
         }
         int gamemode = data.getGoalGamemode();
-        if (gamemode != 0) { // 0 = keep current mode
+        if (gamemode != ChallengeWorldData.GAMEMODE_NONE) { // none keeps the current mode
             // 2, 3 and 4 map to survival, creative and adventure. Any other non-zero value,
             // including 1 or negatives, means spectator.
             GameType type = switch (gamemode) {
-                case 2 -> GameType.SURVIVAL;
-                case 3 -> GameType.CREATIVE;
-                case 4 -> GameType.ADVENTURE;
+                case ChallengeWorldData.GAMEMODE_SURVIVAL -> GameType.SURVIVAL;
+                case ChallengeWorldData.GAMEMODE_CREATIVE -> GameType.CREATIVE;
+                case ChallengeWorldData.GAMEMODE_ADVENTURE -> GameType.ADVENTURE;
                 default -> GameType.SPECTATOR;
             };
             for (ServerPlayer player : server.getPlayerList().getPlayers()) {
@@ -496,17 +496,17 @@ public final class ChallengeCraftEvents {
 
     private static Component goalReachedMessage(int goal) {
         return Component.translatable(switch (goal) {
-            case 2 -> "leivs_challengecraft.goal.reached.all_bosses";
-            case 3 -> "leivs_challengecraft.goal.reached.all_advancements";
+            case ChallengeWorldData.GOAL_ALL_BOSSES -> "leivs_challengecraft.goal.reached.all_bosses";
+            case ChallengeWorldData.GOAL_ALL_ADVANCEMENTS -> "leivs_challengecraft.goal.reached.all_advancements";
             default -> "leivs_challengecraft.goal.reached";
         });
     }
 
     private static String goalId(int goal) {
         return switch (goal) {
-            case 1 -> "ender_dragon";
-            case 2 -> "all_bosses";
-            case 3 -> "all_advancements";
+            case ChallengeWorldData.GOAL_ENDER_DRAGON -> "ender_dragon";
+            case ChallengeWorldData.GOAL_ALL_BOSSES -> "all_bosses";
+            case ChallengeWorldData.GOAL_ALL_ADVANCEMENTS -> "all_advancements";
             default -> "none";
         };
     }
@@ -525,10 +525,10 @@ public final class ChallengeCraftEvents {
                 return;
             }
             ChallengeWorldData data = ChallengeWorldData.get(server);
-            if (data.getGoal() == 1) {
-                completeGoal(server, data, 1);
-            } else if (data.getGoal() == 2) {
-                onBossKilled(server, data, 8,
+            if (data.getGoal() == ChallengeWorldData.GOAL_ENDER_DRAGON) {
+                completeGoal(server, data, ChallengeWorldData.GOAL_ENDER_DRAGON);
+            } else if (data.getGoal() == ChallengeWorldData.GOAL_ALL_BOSSES) {
+                onBossKilled(server, data, ChallengeWorldData.BOSS_ENDER_DRAGON,
                         Component.translatable(dragon.getType().getDescriptionId()));
             }
         }
@@ -544,11 +544,11 @@ public final class ChallengeCraftEvents {
         }
         int bossBit;
         if (event.getEntity() instanceof WitherBoss) {
-            bossBit = 2;
+            bossBit = ChallengeWorldData.BOSS_WITHER;
         } else if (event.getEntity() instanceof ElderGuardian) {
-            bossBit = 1;
+            bossBit = ChallengeWorldData.BOSS_ELDER_GUARDIAN;
         } else if (event.getEntity() instanceof Warden) {
-            bossBit = 4;
+            bossBit = ChallengeWorldData.BOSS_WARDEN;
         } else {
             return;
         }
@@ -557,7 +557,7 @@ public final class ChallengeCraftEvents {
             return;
         }
         ChallengeWorldData data = ChallengeWorldData.get(server);
-        if (data.getGoal() != 2) {
+        if (data.getGoal() != ChallengeWorldData.GOAL_ALL_BOSSES) {
             return;
         }
         onBossKilled(server, data, bossBit, Component.translatable(event.getEntity().getType().getDescriptionId()));
@@ -566,18 +566,18 @@ public final class ChallengeCraftEvents {
     private static void onBossKilled(MinecraftServer server, ChallengeWorldData data, int bossBit, Component bossName) {
         // A boss whose bit is already set is ignored, so a second wither kill neither repeats the
         // message nor raises the count.
-        if (data.getOverlay() == 2 || (data.getBossesKilled() & bossBit) != 0) {
+        if (data.getOverlay() == ChallengeWorldData.OVERLAY_GOAL || (data.getBossesKilled() & bossBit) != 0) {
             return; // goal already reached or this boss already counted
         }
         data.markBossKilled(bossBit);
         // The killed set is a bit mask: elder guardian 1, wither 2, warden 4, dragon 8. Only the
         // low four bits are counted; with wither and warden killed the mask is 6, so the progress
         // shows 2.
-        int killed = Integer.bitCount(data.getBossesKilled() & 0xf);
+        int killed = Integer.bitCount(data.getBossesKilled() & ChallengeWorldData.BOSS_ALL);
         server.getPlayerList().broadcastSystemMessage(
                 Component.translatable("leivs_challengecraft.goal.bosses.progress", bossName, killed), false);
         if (data.areAllBossesKilled()) {
-            completeGoal(server, data, 2);
+            completeGoal(server, data, ChallengeWorldData.GOAL_ALL_BOSSES);
         }
     }
 
@@ -594,7 +594,7 @@ public final class ChallengeCraftEvents {
             return;
         }
         ChallengeWorldData data = ChallengeWorldData.get(server);
-        if (data.getGoal() != 3 || data.getOverlay() == 2) {
+        if (data.getGoal() != ChallengeWorldData.GOAL_ALL_ADVANCEMENTS || data.getOverlay() == ChallengeWorldData.OVERLAY_GOAL) {
             return;
         }
         // Recipe advancements are skipped here and in countAdvancements, so they neither trigger a
@@ -609,7 +609,7 @@ public final class ChallengeCraftEvents {
         // total > 0 keeps a server with no non-recipe advancements from completing at once. The
         // count is of this one player's advancements only.
         if (progress[1] > 0 && progress[0] >= progress[1]) {
-            completeGoal(server, data, 3);
+            completeGoal(server, data, ChallengeWorldData.GOAL_ALL_ADVANCEMENTS);
         }
     }
 
@@ -672,7 +672,7 @@ public final class ChallengeCraftEvents {
             return;
         }
         // Only tier 6 blocks healing; higher or lower tiers heal normally.
-        if (ChallengeWorldData.get(server).getTier() == 6) {
+        if (ChallengeWorldData.get(server).getTier() == ChallengeWorldData.TIER_MHC) {
             event.setCanceled(true);
         }
     }

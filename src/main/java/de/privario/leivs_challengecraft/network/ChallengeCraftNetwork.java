@@ -103,7 +103,8 @@ public final class ChallengeCraftNetwork {
                         data.setDownwardsMode(modeName(DownwardsMode.values(), p.value(), "team"));
                 // The value is clamped to 0..2, so -1 becomes 0 and 5 becomes 2.
                 case ChallengeRulesUpdatePayload.FIELD_DEATH_MODE ->
-                        data.setDeathMode(Math.max(0, Math.min(2, p.value())));
+                        data.setDeathMode(Math.max(ChallengeWorldData.DEATH_MODE_AUTO,
+                                Math.min(ChallengeWorldData.DEATH_MODE_ALL_DIE, p.value())));
                 case ChallengeRulesUpdatePayload.FIELD_HUD_ENABLED ->
                         data.setHudEnabled(p.value() != 0);
                 case ChallengeRulesUpdatePayload.FIELD_HUD_POSITION ->
