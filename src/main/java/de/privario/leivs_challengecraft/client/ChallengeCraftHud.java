@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import de.privario.leivs_challengecraft.LeivsChallengeCraft;
 import de.privario.leivs_challengecraft.client.rules.ChallengeRuleRegistry;
+import de.privario.leivs_challengecraft.state.ChallengeWorldData;
 import de.privario.leivs_challengecraft.util.TimerFormat;
 import de.privario.leivsnetwork.payload.LeivTeamStatusPayload;
 import de.privario.leivsnetwork.sync.LeivTeamState;
@@ -102,8 +103,8 @@ public final class ChallengeCraftHud {
         final int lineHeight = 10;
         int pos = ClientChallengeState.hudPosition();
         // Any position outside 0–3 falls back to top-left.
-        boolean right = (pos == 1) || (pos == 3);
-        boolean bottom = (pos == 2) || (pos == 3);
+        boolean right = (pos == ChallengeWorldData.HUD_POS_TOP_RIGHT) || (pos == ChallengeWorldData.HUD_POS_BOTTOM_RIGHT);
+        boolean bottom = (pos == ChallengeWorldData.HUD_POS_BOTTOM_LEFT) || (pos == ChallengeWorldData.HUD_POS_BOTTOM_RIGHT);
 
         int totalHeight = lines.size() * lineHeight;
         // Example: 3 lines on a 240-high GUI gives y = 240 - 4 - 30 = 206.
@@ -123,9 +124,9 @@ public final class ChallengeCraftHud {
         List<LeivTeamStatusPayload.Member> members = LeivTeamState.members();
         // A solo player gets no team overlay.
         if (members.size() < 2) return;
-        // Only render while one of the team challenge flags (mask 3) is set.
+        // Only render while one of the team challenge flags is set.
         int flags = ClientChallengeState.challenges();
-        if ((flags & 3) == 0) return;
+        if ((flags & (ChallengeWorldData.CHALLENGE_ONLY_DOWNWARDS | ChallengeWorldData.CHALLENGE_LEVEL_BORDER)) == 0) return;
 
         final int margin = 4;
         int y = margin;
@@ -191,9 +192,9 @@ public final class ChallengeCraftHud {
         // Subtitle
         Component subtitle = bannerFailed
                 ? Component.translatable("leivs_challengecraft.challenge.failed")
-                : Component.translatable(bannerGoal == 2
+                : Component.translatable(bannerGoal == ChallengeWorldData.GOAL_ALL_BOSSES
                 ? "leivs_challengecraft.goal.reached.all_bosses"
-                : bannerGoal == 3
+                : bannerGoal == ChallengeWorldData.GOAL_ALL_ADVANCEMENTS
                 ? "leivs_challengecraft.goal.reached.all_advancements"
                 : "leivs_challengecraft.goal.reached");
         int subW = mc.font.width(subtitle);
@@ -214,8 +215,8 @@ public final class ChallengeCraftHud {
         int y = graphics.guiHeight() - 31 - 4 - 11;
 
         // Overlay 1 = failed (red), 2 = success (green).
-        boolean success = ClientTimerState.getOverlay() == 2;
-        boolean failed  = ClientTimerState.getOverlay() == 1;
+        boolean success = ClientTimerState.getOverlay() == ChallengeWorldData.OVERLAY_GOAL;
+        boolean failed  = ClientTimerState.getOverlay() == ChallengeWorldData.OVERLAY_DEAD;
         // Failed takes priority over success. Without an overlay, a stopped timer is orange and a
         // running one is white.
         int color = failed ? 0xFF5555

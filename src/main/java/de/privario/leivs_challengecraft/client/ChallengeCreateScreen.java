@@ -125,15 +125,12 @@ public class ChallengeCreateScreen extends Screen {
     private TabNavigationBar tabNavigationBar;
 
     private String worldName = Component.translatable("selectWorld.newWorld").getString();
-    /**
-     * Index 2 is Normal.
-     */
-    private int difficultyIndex = 2;
+    private int difficultyIndex = ChallengeWorldData.TIER_NORMAL;
     private boolean timerEnabled = true;
     private boolean fullbrightEnabled = false;
     private boolean preciseTimerEnabled = false;
-    private int goalIndex = 0;
-    private int goalGamemodeIndex = 1; // 0 = none, then spectator, survival, creative, adventure
+    private int goalIndex = ChallengeWorldData.GOAL_NONE;
+    private int goalGamemodeIndex = ChallengeWorldData.GAMEMODE_SPECTATOR; // 0 = none, then spectator, survival, creative, adventure
     // 0 = a single life, 1 = default health (20), 2 = custom amount via slider
     private int heartsIndex = 1;
     /**
@@ -299,18 +296,18 @@ public class ChallengeCreateScreen extends Screen {
 
         // Indexes 4, 5 and 6 all land in the default branch, so every hardcore variant plays on
         // HARD.
-        boolean hardcore = this.difficultyIndex >= 4;
+        boolean hardcore = this.difficultyIndex >= ChallengeWorldData.TIER_HC;
         Difficulty difficulty = switch (this.difficultyIndex) {
-            case 0 -> Difficulty.PEACEFUL;
-            case 1 -> Difficulty.EASY;
-            case 2 -> Difficulty.NORMAL;
+            case ChallengeWorldData.TIER_PEACEFUL -> Difficulty.PEACEFUL;
+            case ChallengeWorldData.TIER_EASY -> Difficulty.EASY;
+            case ChallengeWorldData.TIER_NORMAL -> Difficulty.NORMAL;
             default -> Difficulty.HARD;
         };
 
         // Vanilla gamerules; UHC/MHC immediately remove natural regeneration.
         net.minecraft.world.level.GameRules gameRules = this.gameRules.copy();
         // Checking >= 5 covers indexes 5 and 6, which are the two entries after hardcore.
-        if (this.difficultyIndex >= 5) {
+        if (this.difficultyIndex >= ChallengeWorldData.TIER_UHC) {
             gameRules.getRule(net.minecraft.world.level.GameRules.RULE_NATURAL_REGENERATION).set(false, null);
         }
         // The game type is always survival. Commands are allowed exactly when the world is not
@@ -326,9 +323,9 @@ public class ChallengeCreateScreen extends Screen {
         );
 
         // Bit flags: 1 = only downwards, 2 = level border, 4 = no crafting table
-        int challenges = (this.onlyDownwardsEnabled ? 1 : 0)
-                | (this.levelBorderEnabled ? 2 : 0)
-                | (this.noCraftingTableEnabled ? 4 : 0);
+        int challenges = (this.onlyDownwardsEnabled ? ChallengeWorldData.CHALLENGE_ONLY_DOWNWARDS : 0)
+                | (this.levelBorderEnabled ? ChallengeWorldData.CHALLENGE_LEVEL_BORDER : 0)
+                | (this.noCraftingTableEnabled ? ChallengeWorldData.CHALLENGE_NO_CRAFTING_TABLE : 0);
         // The challenge settings are queued before createFreshLevel, so they are already pending
         // while the new world is being set up. startHealth is sent as lives (1 = half a heart).
         ChallengeWorldData.queuePendingCreation(this.difficultyIndex, this.fullbrightEnabled, this.timerEnabled,

@@ -2,6 +2,7 @@ package de.privario.leivs_challengecraft.client;
 
 import de.privario.leivs_challengecraft.network.ChallengePermsPayload;
 import de.privario.leivs_challengecraft.network.ChallengeStatePayload;
+import de.privario.leivs_challengecraft.state.ChallengeWorldData;
 import de.privario.leivsnetwork.sync.LeivTeamState;
 
 import net.minecraft.client.Minecraft;
@@ -35,7 +36,7 @@ public final class ClientChallengeState {
      * fields.
      */
     private static boolean hudEnabled = true;
-    private static int hudPosition = 1;
+    private static int hudPosition = ChallengeWorldData.HUD_POS_TOP_RIGHT;
     private static int hudTextHiddenMask;
 
     private ClientChallengeState() {

@@ -2,6 +2,7 @@ package de.privario.leivs_challengecraft.client;
 
 import de.privario.leivs_challengecraft.network.ChallengeStatePayload;
 import de.privario.leivs_challengecraft.network.ChallengeTimerPayload;
+import de.privario.leivs_challengecraft.state.ChallengeWorldData;
 import de.privario.leivsnetwork.sync.LeivClientTimer;
 
 /**
@@ -67,7 +68,7 @@ public final class ClientTimerState {
         hasData = false;
         running = false;
         elapsedMs = 0L;
-        overlay = 0;
+        overlay = ChallengeWorldData.OVERLAY_NONE;
         pausedAtMs = 0L;
         pausedDisplayMs = 0L;
         LeivClientTimer.clear();

@@ -1,6 +1,8 @@
 package de.privario.leivs_challengecraft.client.rules;
 
 import de.privario.leivs_challengecraft.client.ClientChallengeState;
+import de.privario.leivs_challengecraft.network.ChallengeRulesUpdatePayload;
+import de.privario.leivs_challengecraft.state.ChallengeWorldData;
 import de.privario.leivsapi.challenge.BorderMode;
 import de.privario.leivsapi.challenge.DownwardsMode;
 
@@ -44,48 +46,48 @@ public final class ChallengeRuleRegistry {
         // when on, 1 when off.
         PAGES.add(new RulePage(0, "leivs_challengecraft.rules.page.general", List.of(
                 new Row("leivs_challengecraft.rules.live.timer", "leivs_challengecraft.rules.live.timer.desc",
-                        0,
+                        ChallengeRulesUpdatePayload.FIELD_TIMER,
                         () -> onOff(ClientChallengeState.timerEnabled()),
                         () -> ClientChallengeState.timerEnabled() ? 0 : 1),
                 new Row("leivs_challengecraft.rules.live.precise", "leivs_challengecraft.rules.live.precise.desc",
-                        1,
+                        ChallengeRulesUpdatePayload.FIELD_PRECISE_TIMER,
                         () -> onOff(ClientChallengeState.preciseTimerEnabled()),
                         () -> ClientChallengeState.preciseTimerEnabled() ? 0 : 1),
                 new Row("leivs_challengecraft.rules.live.fullbright", "leivs_challengecraft.rules.live.fullbright.desc",
-                        2,
+                        ChallengeRulesUpdatePayload.FIELD_FULLBRIGHT,
                         () -> onOff(ClientChallengeState.fullbrightRule()),
                         () -> ClientChallengeState.fullbrightRule() ? 0 : 1),
                 new Row("leivs_challengecraft.rules.live.death_mode", "leivs_challengecraft.rules.live.death_mode.desc",
-                        5,
+                        ChallengeRulesUpdatePayload.FIELD_DEATH_MODE,
                         ChallengeRuleRegistry::deathValue,
                         () -> (ClientChallengeState.deathMode() + 1) % 3),
                 new Row("leivs_challengecraft.rules.live.hud", "leivs_challengecraft.rules.live.hud.desc",
-                        6,
+                        ChallengeRulesUpdatePayload.FIELD_HUD_ENABLED,
                         () -> onOff(ClientChallengeState.hudEnabled()),
                         () -> ClientChallengeState.hudEnabled() ? 0 : 1),
                 new Row("leivs_challengecraft.rules.live.hud_pos", "leivs_challengecraft.rules.live.hud_pos.desc",
-                        7,
+                        ChallengeRulesUpdatePayload.FIELD_HUD_POSITION,
                         () -> Component.translatable("leivs_challengecraft.hud.pos." + positionName(ClientChallengeState.hudPosition())),
                         () -> (ClientChallengeState.hudPosition() + 1) % 4))));
-        PAGES.add(new RulePage(1, "leivs_challengecraft.rules.page.only_downwards", List.of(
+        PAGES.add(new RulePage(ChallengeWorldData.CHALLENGE_ONLY_DOWNWARDS, "leivs_challengecraft.rules.page.only_downwards", List.of(
                 new Row("leivs_challengecraft.rules.live.downwards", "leivs_challengecraft.rules.live.downwards.desc",
-                        4,
+                        ChallengeRulesUpdatePayload.FIELD_DOWNWARDS_MODE,
                         ChallengeRuleRegistry::downwardsValue,
                         () -> (ClientChallengeState.downwardsMode() + 1) % DownwardsMode.values().length),
-                hudToggleRow(1))));
-        PAGES.add(new RulePage(2, "leivs_challengecraft.rules.page.level_border", List.of(
+                hudToggleRow(ChallengeWorldData.CHALLENGE_ONLY_DOWNWARDS))));
+        PAGES.add(new RulePage(ChallengeWorldData.CHALLENGE_LEVEL_BORDER, "leivs_challengecraft.rules.page.level_border", List.of(
                 new Row("leivs_challengecraft.rules.live.border", "leivs_challengecraft.rules.live.border.desc",
-                        3,
+                        ChallengeRulesUpdatePayload.FIELD_BORDER_MODE,
                         ChallengeRuleRegistry::borderValue,
                         () -> (ClientChallengeState.borderMode() + 1) % BorderMode.values().length),
-                hudToggleRow(2))));
-        PAGES.add(new RulePage(4, "leivs_challengecraft.rules.page.no_crafting_table", List.of(
+                hudToggleRow(ChallengeWorldData.CHALLENGE_LEVEL_BORDER))));
+        PAGES.add(new RulePage(ChallengeWorldData.CHALLENGE_NO_CRAFTING_TABLE, "leivs_challengecraft.rules.page.no_crafting_table", List.of(
                 Row.info("leivs_challengecraft.rules.live.no_crafting",
                         "leivs_challengecraft.rules.live.no_crafting.desc",
                         () -> Component.translatable("leivs_challengecraft.rules.info.active")))));
 
         // Border shows the floored world border size, Y the floored client-player y.
-        HUD_LINES.add(new HudLine(2, () -> {
+        HUD_LINES.add(new HudLine(ChallengeWorldData.CHALLENGE_LEVEL_BORDER, () -> {
             Minecraft minecraft = Minecraft.getInstance();
             if (minecraft.level == null) {
                 // Null here means the line is skipped, not rendered blank.
@@ -94,7 +96,7 @@ public final class ChallengeRuleRegistry {
             return Component.translatable("leivs_challengecraft.hud.border",
                     (int) Math.floor(minecraft.level.getWorldBorder().getSize()));
         }));
-        HUD_LINES.add(new HudLine(1, () -> {
+        HUD_LINES.add(new HudLine(ChallengeWorldData.CHALLENGE_ONLY_DOWNWARDS, () -> {
             Minecraft minecraft = Minecraft.getInstance();
             if (minecraft.player == null) {
                 return null;
@@ -116,7 +118,7 @@ public final class ChallengeRuleRegistry {
         // Unlike the other rows, nextValue yields the challenge bit itself rather than an on/off
         // value.
         return new Row("leivs_challengecraft.rules.live.hud_text", "leivs_challengecraft.rules.live.hud_text.desc",
-                8,
+                ChallengeRulesUpdatePayload.FIELD_HUD_TEXT,
                 () -> onOff(hudTextVisible(challengeBit)),
                 () -> challengeBit);
     }
@@ -157,8 +159,8 @@ public final class ChallengeRuleRegistry {
     private static Component deathValue() {
         String key;
         switch (ClientChallengeState.deathMode()) {
-            case 1 -> key = "leivs_challengecraft.death_mode.individual";
-            case 2 -> key = "leivs_challengecraft.death_mode.all_die";
+            case ChallengeWorldData.DEATH_MODE_INDIVIDUAL -> key = "leivs_challengecraft.death_mode.individual";
+            case ChallengeWorldData.DEATH_MODE_ALL_DIE -> key = "leivs_challengecraft.death_mode.all_die";
             // Covers mode 0 and any unknown value.
             default -> key = "leivs_challengecraft.death_mode.auto";
         }
@@ -180,9 +182,9 @@ public final class ChallengeRuleRegistry {
     private static String positionName(int position) {
         String name;
         switch (position) {
-            case 1 -> name = "top_right";
-            case 2 -> name = "bottom_left";
-            case 3 -> name = "bottom_right";
+            case ChallengeWorldData.HUD_POS_TOP_RIGHT -> name = "top_right";
+            case ChallengeWorldData.HUD_POS_BOTTOM_LEFT -> name = "bottom_left";
+            case ChallengeWorldData.HUD_POS_BOTTOM_RIGHT -> name = "bottom_right";
             // Covers position 0 and any out-of-range value.
             default -> name = "top_left";
         }
