@@ -5,11 +5,19 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import de.privario.leivs_challengecraft.state.ChallengeWorldData;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import net.minecraft.FileUtil;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.MultiLineTextWidget;
+import net.minecraft.client.gui.components.StringWidget;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.components.tabs.GridLayoutTab;
 import net.minecraft.client.gui.components.tabs.Tab;
@@ -26,6 +34,7 @@ import net.minecraft.client.gui.screens.worldselection.EditGameRulesScreen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.LevelSettings;
 import net.minecraft.world.level.WorldDataConfiguration;
@@ -144,7 +153,7 @@ public class ChallengeCreateScreen extends Screen {
     private boolean onlyDownwardsEnabled = false;
     private boolean levelBorderEnabled = false;
     private boolean noCraftingTableEnabled = false;
-    private net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
+    private GameRules gameRules = new GameRules();
 
     public ChallengeCreateScreen(Screen parent) {
         super(Component.translatable("leivs_challengecraft.screen.create.title"));
@@ -280,7 +289,7 @@ public class ChallengeCreateScreen extends Screen {
         // The gamerules screen edits a copy, so cancelling it leaves this.gameRules unchanged.
         // Only a present result replaces the field. Returning to this screen rebuilds the tabs
         // from the outer fields, which is why all UI state lives on ChallengeCreateScreen.
-        net.minecraft.world.level.GameRules working = this.gameRules.copy();
+        GameRules working = this.gameRules.copy();
         this.minecraft.setScreen(new EditGameRulesScreen(working, result -> {
             this.minecraft.setScreen(this);
             result.ifPresent(rules -> this.gameRules = rules);
@@ -305,10 +314,10 @@ public class ChallengeCreateScreen extends Screen {
         };
 
         // Vanilla gamerules; UHC/MHC immediately remove natural regeneration.
-        net.minecraft.world.level.GameRules gameRules = this.gameRules.copy();
+        GameRules gameRules = this.gameRules.copy();
         // Checking >= 5 covers indexes 5 and 6, which are the two entries after hardcore.
         if (this.difficultyIndex >= ChallengeWorldData.TIER_UHC) {
-            gameRules.getRule(net.minecraft.world.level.GameRules.RULE_NATURAL_REGENERATION).set(false, null);
+            gameRules.getRule(GameRules.RULE_NATURAL_REGENERATION).set(false, null);
         }
         // The game type is always survival. Commands are allowed exactly when the world is not
         // hardcore.
@@ -348,10 +357,10 @@ public class ChallengeCreateScreen extends Screen {
      */
     private String findAvailableFolderName(String base) {
         try {
-            return net.minecraft.FileUtil.findAvailableName(this.minecraft.getLevelSource().getBaseDir(), base, "");
+            return FileUtil.findAvailableName(this.minecraft.getLevelSource().getBaseDir(), base, "");
         } catch (Exception exception) {
             try {
-                return net.minecraft.FileUtil.findAvailableName(this.minecraft.getLevelSource().getBaseDir(), "World", "");
+                return FileUtil.findAvailableName(this.minecraft.getLevelSource().getBaseDir(), "World", "");
             } catch (IOException ioException) {
                 return "ChallengeWorld " + System.currentTimeMillis();
             }
@@ -394,19 +403,19 @@ public class ChallengeCreateScreen extends Screen {
      * screens.
      */
     private class RulesTab implements Tab {
-        private final net.minecraft.client.gui.components.StringWidget difficultyHeader;
+        private final StringWidget difficultyHeader;
         private final Button difficultyButton;
         private final Button heartsButton;
         private final HeartsSlider heartsSlider;
-        private final net.minecraft.client.gui.components.StringWidget qolHeader;
+        private final StringWidget qolHeader;
         private final Button timerButton;
         private final Button preciseTimerButton;
         private final Button fullbrightButton;
         private final Button timerStartModeButton;
-        private final net.minecraft.client.gui.components.StringWidget goalHeader;
+        private final StringWidget goalHeader;
         private final Button goalButton;
         private final Button goalGamemodeButton;
-        private final net.minecraft.client.gui.components.StringWidget gamerulesHeader;
+        private final StringWidget gamerulesHeader;
         private final Button gamerulesButton;
         /**
          * This is the last area given by the TabManager, reused to re-run layout after scrolling
@@ -420,7 +429,7 @@ public class ChallengeCreateScreen extends Screen {
         private static final int HEADER_GAP = 12; // category header -> its first button
 
         // Scrolling state.
-        private final java.util.List<AbstractWidget> scrollWidgets = new java.util.ArrayList<>();
+        private final List<AbstractWidget> scrollWidgets = new ArrayList<>();
         private double scrollOffset;
         private int viewLeft;
         private int viewTop;
@@ -432,7 +441,7 @@ public class ChallengeCreateScreen extends Screen {
         private AbstractWidget pressedWidget;
 
         RulesTab() {
-            this.difficultyHeader = new net.minecraft.client.gui.components.StringWidget(
+            this.difficultyHeader = new StringWidget(
                     Component.translatable("leivs_challengecraft.rules.section.difficulty"), ChallengeCreateScreen.this.font);
 
             this.difficultyButton = Button.builder(DIFFICULTIES[ChallengeCreateScreen.this.difficultyIndex],
@@ -452,7 +461,7 @@ public class ChallengeCreateScreen extends Screen {
             this.heartsSlider = new HeartsSlider(0, 0, BUTTON_WIDTH, 20, ChallengeCreateScreen.this.startHealth);
             this.heartsSlider.visible = ChallengeCreateScreen.this.heartsIndex == 2;
 
-            this.qolHeader = new net.minecraft.client.gui.components.StringWidget(
+            this.qolHeader = new StringWidget(
                     Component.translatable("leivs_challengecraft.rules.section.qol"), ChallengeCreateScreen.this.font);
 
             this.timerButton = Button.builder(Component.translatable("leivs_challengecraft.rules.timer",
@@ -487,7 +496,7 @@ public class ChallengeCreateScreen extends Screen {
                     .build();
             this.timerStartModeButton.active = ChallengeCreateScreen.this.timerEnabled;
 
-            this.goalHeader = new net.minecraft.client.gui.components.StringWidget(
+            this.goalHeader = new StringWidget(
                     Component.translatable("leivs_challengecraft.rules.section.goal"), ChallengeCreateScreen.this.font);
 
             this.goalButton = Button.builder(Component.translatable("leivs_challengecraft.rules.goal",
@@ -502,7 +511,7 @@ public class ChallengeCreateScreen extends Screen {
                     .tooltip(Tooltip.create(GOAL_GAMEMODE_DESCS[ChallengeCreateScreen.this.goalGamemodeIndex]))
                     .build();
 
-            this.gamerulesHeader = new net.minecraft.client.gui.components.StringWidget(
+            this.gamerulesHeader = new StringWidget(
                     Component.translatable("leivs_challengecraft.rules.section.gamerules"), ChallengeCreateScreen.this.font);
 
             this.gamerulesButton = Button.builder(Component.translatable("leivs_challengecraft.rules.gamerules"),
@@ -625,7 +634,7 @@ public class ChallengeCreateScreen extends Screen {
          * tab by hand.
          */
         @Override
-        public void visitChildren(java.util.function.Consumer<AbstractWidget> consumer) {
+        public void visitChildren(Consumer<AbstractWidget> consumer) {
             // Not immediate children: rendered inside the scroll viewport.
         }
 
@@ -843,7 +852,7 @@ public class ChallengeCreateScreen extends Screen {
     }
 
     /** Slider for start health: 1 to 200 lives (half a heart up to 100 hearts), stored as lives. */
-    private class HeartsSlider extends net.minecraft.client.gui.components.AbstractSliderButton {
+    private class HeartsSlider extends AbstractSliderButton {
         HeartsSlider(int x, int y, int width, int height, int startHealth) {
             // Lives 1..200 map linearly onto the slider's 0..1 range. For example, 20 lives gives
             // 19 / 199 ≈ 0.095.
@@ -891,7 +900,7 @@ public class ChallengeCreateScreen extends Screen {
         }
     }
 
-    private Button challengeButton(String key, java.util.function.BooleanSupplier enabled, Runnable toggle) {
+    private Button challengeButton(String key, BooleanSupplier enabled, Runnable toggle) {
         // The label is re-read from the supplier after the toggle runs, so it shows the new state.
         // The tooltip key is the label key plus ".desc".
         return Button.builder(challengeLabel(key, enabled.getAsBoolean()), b -> {
@@ -915,8 +924,8 @@ public class ChallengeCreateScreen extends Screen {
         return (lives % 2 == 0) ? String.valueOf(hearts) : hearts + ",5";
     }
 
-    private net.minecraft.client.gui.components.MultiLineTextWidget comingSoon() {
-        return new net.minecraft.client.gui.components.MultiLineTextWidget(
+    private MultiLineTextWidget comingSoon() {
+        return new MultiLineTextWidget(
                 Component.translatable("leivs_challengecraft.coming_soon"), this.font)
                 .setMaxWidth(BUTTON_WIDTH)
                 .setCentered(true)
