@@ -539,9 +539,8 @@ public class ChallengeCreateScreen extends Screen {
         }
 
         private void cycleDifficulty() {
-            int count = DIFFICULTIES.length;
             // The index wraps back to 0 after the last entry.
-            ChallengeCreateScreen.this.difficultyIndex = (ChallengeCreateScreen.this.difficultyIndex + 1) % count;
+            ChallengeCreateScreen.this.difficultyIndex = (ChallengeCreateScreen.this.difficultyIndex + 1) % DIFFICULTIES.length;
             int i = ChallengeCreateScreen.this.difficultyIndex;
             this.difficultyButton.setMessage(DIFFICULTIES[i]);
             this.difficultyButton.setTooltip(Tooltip.create(DIFFICULTY_DESCS[i]));
@@ -579,16 +578,14 @@ public class ChallengeCreateScreen extends Screen {
         }
 
         private void cycleGoal() {
-            int count = GOALS.length;
-            ChallengeCreateScreen.this.goalIndex = (ChallengeCreateScreen.this.goalIndex + 1) % count;
+            ChallengeCreateScreen.this.goalIndex = (ChallengeCreateScreen.this.goalIndex + 1) % GOALS.length;
             int i = ChallengeCreateScreen.this.goalIndex;
             this.goalButton.setMessage(Component.translatable("leivs_challengecraft.rules.goal", GOALS[i]));
             this.goalButton.setTooltip(Tooltip.create(GOAL_DESCS[i]));
         }
 
         private void cycleGoalGamemode() {
-            int count = GOAL_GAMEMODES.length;
-            ChallengeCreateScreen.this.goalGamemodeIndex = (ChallengeCreateScreen.this.goalGamemodeIndex + 1) % count;
+            ChallengeCreateScreen.this.goalGamemodeIndex = (ChallengeCreateScreen.this.goalGamemodeIndex + 1) % GOAL_GAMEMODES.length;
             int i = ChallengeCreateScreen.this.goalGamemodeIndex;
             this.goalGamemodeButton.setMessage(Component.translatable("leivs_challengecraft.rules.goal.gamemode",
                     GOAL_GAMEMODES[i]));
