@@ -292,12 +292,12 @@ public final class ChallengeCraftEvents {
             player.displayClientMessage(Component.translatable("leivs_challengecraft.late_join.spectator"), false);
         }
 
-        // 1) immediately inform the joining player of the current settings
+        // immediately inform the joining player of the current settings
         PacketDistributor.sendToPlayer(player, statePayload(data));
-        // 1b) whether this player may manage the challenge
+        // then whether this player may manage the challenge
         PacketDistributor.sendToPlayer(player,
                 new ChallengePermsPayload(LeivPermissions.canManage(player)));
-        // 2) and then the current timer state, if a timer exists
+        // and the current timer state, if a timer exists
         if (data.isTimer()) {
             PacketDistributor.sendToPlayer(player, timerPayload(data));
             LeivSyncServer.sendTimerTo(player, data.isTimerRunning(), data.currentTimerMillis());
